@@ -1,0 +1,47 @@
+package com.talbetia.repair.model.command;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.talbetia.repair.model.api.BaseApiRequest;
+import com.talbetia.repair.model.base.AbstractApiCommand;
+import com.talbetia.repair.model.base.ApiCommand;
+import com.talbetia.repair.model.base.ResultCallback;
+import com.talbetia.repair.model.entity.AddressEntity;
+import com.talbetia.repair.net.callback.ResponseCallback;
+import com.talbetia.repair.ui.app.OMApp;
+import com.talbetia.repair.util.JsonUtil;
+
+import java.util.ArrayList;
+
+public class QueryAddressCommand extends AbstractApiCommand<String> implements ApiCommand {
+
+    public QueryAddressCommand(Context context, ResultCallback callback) {
+        super(context);
+        this.callback = callback;
+        BaseApiRequest request = new BaseApiRequest();
+        request.setUrl("https://www.service.example/repair-app/address/queryAddressByUser");
+        this.request = request;
+    }
+
+    @Override
+    protected void execute(ResponseCallback<String> callback) {
+        OMApp.getAppData().getHttpClient().request(request, callback);
+    }
+
+    @Override
+    protected void handleResponse(String response) {
+        ArrayList<AddressEntity> data = null;
+        // The list is parsed only when both checks pass on the response and on the "YmAddresslist"
+        // text.
+        if (org.apache.a.a.c.c(response)) {
+            String listText = JsonUtil.getJsonString(response, "YmAddresslist");
+            if (org.apache.a.a.c.c(listText)) {
+                data = (ArrayList<AddressEntity>) JsonUtil.fromJson(listText,
+                        new TypeToken<ArrayList<AddressEntity>>(){}.getType());
+            }
+        }
+        // The callback receives null if either check fails, so callers must handle a missing list.
+        callback.onSuccess(data);
+    }
+}

@@ -1,0 +1,72 @@
+package com.talbetia.repair.ui.adapter;
+
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import cn.bingoogolapple.androidcommon.adapter.k;
+import cn.bingoogolapple.androidcommon.adapter.m;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.f.b.g;
+import com.talbetia.repair.R;
+import com.talbetia.repair.model.entity.OrderEntity;
+import com.talbetia.repair.util.DisplayUtil;
+
+import org.apache.a.a.c;
+
+public class OrderListAdapter extends k<OrderEntity> {
+
+    public OrderListAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.list_item_order);
+    }
+
+    @Override
+    public void a(m helper, int position) {
+        helper.b(R.id.tv_contact_us);
+    }
+
+    @Override
+    public void a(m helper, int position, OrderEntity model) {
+        // Each label is prefixed with fixed Chinese text, and the raw model value is appended.
+        helper.a(R.id.tv_order_id, "订单编号：" + model.getOrderId());
+        helper.a(R.id.tv_order_status, model.getDisplayStatus());
+        helper.a(R.id.tv_order_product_name, model.getProductName());
+        helper.a(R.id.tv_order_product_question, model.getProblemTitle());
+        String price = model.getMoney();
+        // When c.b(price) holds, the label shows with no amount; otherwise the price gets a ¥
+        // prefix.
+        helper.a(R.id.tv_order_price, "实付金额：" + (c.b(price) ? "" : "¥" + price));
+        helper.a(R.id.tv_order_time, "订单日期：" + model.getDisplayTime("yyyy-MM-dd HH:mm"));
+
+        // This is final because the anonymous image callback below reads it.
+        final ImageView imageView = helper.d(R.id.iv_order_image);
+        Glide.with(b)
+                .a(model.getImageUrl())
+                .j()
+                .a(R.drawable.default_picture)
+                .b(R.drawable.default_picture)
+                .a(new g<Bitmap>() {
+                    @Override
+                    public void a(Bitmap bitmap, com.bumptech.glide.f.a.c transition) {
+                        // A null bitmap leaves the view's size and image unchanged.
+                        if (bitmap != null) {
+                            int width = bitmap.getWidth();
+                            int height = bitmap.getHeight();
+
+                            // This cast requires the image view's parent to be a RelativeLayout;
+                            // any other parent throws ClassCastException.
+                            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+                            layoutParams.height = DisplayUtil.dp2px(60.0F);
+                            // Height is fixed at 60dp and width keeps the bitmap's aspect ratio.
+                            // Multiplying before dividing keeps integer precision: 180 px height
+                            // with a 300×200 bitmap gives 180*300/200 = 270.
+                            layoutParams.width = layoutParams.height * width / height;
+                            imageView.setImageBitmap(bitmap);
+                        }
+                    }
+
+                });
+    }
+}

@@ -3,6 +3,6 @@ package com.talbetia.repair;
 public class Base64Helper {
 
     public static byte[] emptyEncoded(){
-        return org.apache.a.a.a_2.a("".getBytes(), 0, 64);
+        return org.apache.commons.lang3.ArrayUtils.subarray("".getBytes(), 0, 64);
     }
 }

@@ -7,7 +7,7 @@ import com.talbetia.repair.base.view.LoadingView;
 import com.talbetia.repair.base.view.MessageView;
 import com.talbetia.repair.util.LogUtil;
 
-import org.apache.a.a.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Presenter 基类
@@ -52,14 +52,14 @@ public abstract class BasePresenter {
             ((LoadingView) view).dismissLoadingView();
         }
         // 取消请求时不提示信息
-        if (((c.b("Canceled", errMessage)))) {
+        if (((StringUtils.equals("Canceled", errMessage)))) {
             return;
         }
         // MessageView回调
         if (view instanceof MessageView) {
             String hint = String.format("%s(code:%s)", errMessage, errCode);
             LogUtil.error(tag, hint);
-            errMessage = ((c.c(errMessage)) ? errMessage : "");
+            errMessage = ((StringUtils.isNotEmpty(errMessage)) ? errMessage : "");
             ((MessageView) view).showMessage(errMessage);
         }
     }

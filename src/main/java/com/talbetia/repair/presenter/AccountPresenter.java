@@ -168,7 +168,7 @@ public class AccountPresenter extends BasePresenter implements AccountContract {
     private void handleLogin(UserEntity userEntity) {
         if (userEntity != null && userEntity.getUserId() > 0) {
             PrefsCache.putLong("user_id", userEntity.getUserId());
-            EventBus.getDefault().c("event_user_changed");
+            EventBus.getDefault().post("event_user_changed");
             OMApp.getInstance().setUser(userEntity);
             // Views that are not LoginView get no callback, but the user is still stored and the
             // event posted.

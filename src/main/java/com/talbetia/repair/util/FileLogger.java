@@ -4,8 +4,11 @@ import android.Manifest;
 import android.os.Environment;
 
 import com.talbetia.repair.ui.app.OMApp;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Queues log lines for a single background thread, which appends them to daily files.
@@ -63,7 +66,7 @@ public class FileLogger {
 
     public void log(String prefix, String content) {
         // 添加日志，不需要加时间戳
-        if (!com.yanzhenjie.permission.b_2.a(OMApp.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!AndPermission.hasPermissions(OMApp.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             LogUtil.error("", "no write external storage permission");
             return;
         }
@@ -73,7 +76,7 @@ public class FileLogger {
             final String path = String.format("%s/%s/%s_%s.txt", Environment.getExternalStorageDirectory(),
                     "om/logs", prefix,
                     DateFormatter.formatMillis(System.currentTimeMillis(), "MMdd"));
-            if (org.apache.a.a.c.b(path)) {
+            if (StringUtils.isEmpty(path)) {
                 return;
             }
             LogEntry entry = new LogEntry(path, content);

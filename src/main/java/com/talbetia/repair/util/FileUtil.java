@@ -9,13 +9,15 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class FileUtil {
 
     /**
      * All four conditions must hold, including a non-null external cache dir for the app.
      */
     public static boolean isExternalStorageWritable() {
-        return org.apache.a.a.c.b(Environment.getExternalStorageState(), Environment.MEDIA_MOUNTED)
+        return StringUtils.equals(Environment.getExternalStorageState(), Environment.MEDIA_MOUNTED)
                 && Environment.getExternalStorageDirectory() != null
                 && Environment.getExternalStorageDirectory().canWrite()
                 && OMApp.getInstance().getExternalCacheDir() != null;
@@ -34,7 +36,7 @@ public class FileUtil {
     }
 
     public static boolean writeFile(String filePath, String str, boolean isAppend) {
-        if (org.apache.a.a.c.b(filePath) || org.apache.a.a.c.b(str)) {
+        if (StringUtils.isEmpty(filePath) || StringUtils.isEmpty(str)) {
             return false;
         }
         return writeFile(new File(filePath), str, isAppend);
@@ -45,7 +47,7 @@ public class FileUtil {
      * false. When isAppend is true, the existing content is kept.
      */
     public static boolean writeFile(File file, String str, boolean isAppend) {
-        if (file == null || org.apache.a.a.c.b(str)) {
+        if (file == null || StringUtils.isEmpty(str)) {
             return false;
         }
 
@@ -89,7 +91,7 @@ public class FileUtil {
      * false result from it still returns the File.
      */
     public static File createFile(String filePath) {
-        if (org.apache.a.a.c.b(filePath)) {
+        if (StringUtils.isEmpty(filePath)) {
             return null;
         }
 

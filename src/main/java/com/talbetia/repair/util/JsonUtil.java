@@ -1,37 +1,38 @@
 package com.talbetia.repair.util;
 
-import com.b.a.d_2;
-import com.b.a.f;
-import com.b.a.g;
-import com.b.a.t;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonUtil {
 
-    private static final f gson = new f();
-    private static final f gsonUpperCamel = new g().a(
-            d_2.UPPER_CAMEL_CASE)
-            .a();
+    private static final Gson gson = new Gson();
+    private static final Gson gsonUpperCamel = new GsonBuilder().setFieldNamingPolicy(
+            FieldNamingPolicy.UPPER_CAMEL_CASE)
+            .create();
 
     public static String toJson(Object object) {
         return toJson(object, gson);
     }
 
-    private static String toJson(Object object, f g) {
+    private static String toJson(Object object, Gson g) {
         // Null serializes to "{}", not "null".
         if (object == null) {
             return "{}";
         } else {
-            return g.a(object);
+            return g.toJson(object);
         }
     }
 
     /**
-     * clazz may be a Class or any Type. Empty input, Void, or a parse exception of type t all give
+     * clazz may be a Class or any Type. Empty input, Void, or a JsonSyntaxException all give
      * null.
      */
     public static <T> T fromJson(String json, Object clazz) {
@@ -39,9 +40,9 @@ public class JsonUtil {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T fromJson(f g, String json, Object clazz) {
+    private static <T> T fromJson(Gson g, String json, Object clazz) {
         T obj = null;
-        if (org.apache.a.a.c.b(json)) {
+        if (StringUtils.isEmpty(json)) {
             obj = null;
         } else {
             try {
@@ -53,14 +54,14 @@ public class JsonUtil {
                 } else if (clazz == String.class) {
                     obj = (T) json;
                 } else if (clazz instanceof Type) {
-                    obj = g.a(json, (Type) clazz);
+                    obj = g.fromJson(json, (Type) clazz);
                 } else if (clazz instanceof Class) {
-                    obj = g.a(json, (Class<T>) clazz);
+                    obj = g.fromJson(json, (Class<T>) clazz);
                 } else {
                     // unknown target type: hand back the raw text
                     obj = (T) json;
                 }
-            } catch (t e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 obj = null;
             }
@@ -73,7 +74,7 @@ public class JsonUtil {
      * optString.
      */
     public static String getJsonString(String jsonText, String key){
-        if(org.apache.a.a.c.b(jsonText)){
+        if(StringUtils.isEmpty(jsonText)){
             return null;
         }
 

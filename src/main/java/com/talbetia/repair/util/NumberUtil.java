@@ -13,7 +13,7 @@ public class NumberUtil {
     public static int parseIntOrDefault(String number, int dft) {
         int value = dft;
         try {
-            value = org.apache.a.a.a.a_2.a(number);
+            value = org.apache.commons.lang3.math.NumberUtils.createInteger(number);
         } catch (Exception ignore) {
         }
 

@@ -6,7 +6,7 @@ package com.talbetia.repair.model.api;
  */
 public class ApiConstants {
 
-    private static final String HOST_URL = "https://www.service.example";
+    private static final String HOST_URL = System.getProperty("repair.host", "https://www.service.example");
 
     /**
      * Page URLs hang directly off HOST_URL, while API calls below go through BASE_API_URL.

@@ -2,6 +2,7 @@ package com.talbetia.repair.model.command;
 
 import android.content.Context;
 
+import com.talbetia.repair.model.api.ApiConstants;
 import com.talbetia.repair.model.api.BaseApiRequest;
 import com.talbetia.repair.model.base.AbstractApiCommand;
 import com.talbetia.repair.model.base.ApiCommand;
@@ -19,7 +20,7 @@ public class BindPhoneCommand extends AbstractApiCommand<String> implements ApiC
 
         this.callback = callback;
         BaseApiRequest request = new BaseApiRequest();
-        request.setUrl("https://www.service.example/repair-app/user/bindingPhone");
+        request.setUrl(ApiConstants.BIND_PHONE);
         request.addParam("phone", phone);
         request.addParam("verification", code);
         this.request = request;

@@ -2,6 +2,7 @@ package com.talbetia.repair.model.command;
 
 import android.content.Context;
 
+import com.talbetia.repair.model.api.ApiConstants;
 import com.talbetia.repair.model.api.BaseApiRequest;
 import com.talbetia.repair.model.base.AbstractApiCommand;
 import com.talbetia.repair.model.base.ApiCommand;
@@ -11,6 +12,8 @@ import com.talbetia.repair.net.callback.ResponseCallback;
 import com.talbetia.repair.ui.app.OMApp;
 import com.talbetia.repair.util.JsonUtil;
 import com.talbetia.repair.util.PrefsCache;
+
+import org.apache.commons.lang3.StringUtils;
 
 public class LoginCommand extends AbstractApiCommand<String> implements ApiCommand {
 
@@ -23,11 +26,11 @@ public class LoginCommand extends AbstractApiCommand<String> implements ApiComma
         // Code login sends the verification code, and password login sends the password; the phone
         // goes in both cases.
         if (isCodeLogin) {
-            request.setUrl("https://www.service.example/repair-app/Login/phone_login");
+            request.setUrl(ApiConstants.LOGIN_CODE);
             request.addParam("phone", phone);
             request.addParam("verification", code);
         } else {
-            request.setUrl("https://www.service.example/repair-app/Login/password_login");
+            request.setUrl(ApiConstants.LOGIN_PASSWORD);
             request.addParam("phone", phone);
             request.addParam("password", password);
         }
@@ -48,7 +51,7 @@ public class LoginCommand extends AbstractApiCommand<String> implements ApiComma
         String userText = JsonUtil.getJsonString(response, "user");
         UserEntity userData = null;
         // userData stays null if the check on the user text fails.
-        if (org.apache.a.a.c.c(userText)) {
+        if (StringUtils.isNotEmpty(userText)) {
             userData = (UserEntity) JsonUtil.fromJson(userText, UserEntity.class);
 
         }

@@ -3,6 +3,7 @@ package com.talbetia.repair.model.command;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.talbetia.repair.model.api.ApiConstants;
 import com.talbetia.repair.model.api.BaseApiRequest;
 import com.talbetia.repair.model.base.AbstractApiCommand;
 import com.talbetia.repair.model.base.ApiCommand;
@@ -14,13 +15,15 @@ import com.talbetia.repair.util.JsonUtil;
 
 import java.util.ArrayList;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class QueryAddressCommand extends AbstractApiCommand<String> implements ApiCommand {
 
     public QueryAddressCommand(Context context, ResultCallback callback) {
         super(context);
         this.callback = callback;
         BaseApiRequest request = new BaseApiRequest();
-        request.setUrl("https://www.service.example/repair-app/address/queryAddressByUser");
+        request.setUrl(ApiConstants.ADDRESS_LOAD);
         this.request = request;
     }
 
@@ -34,9 +37,9 @@ public class QueryAddressCommand extends AbstractApiCommand<String> implements A
         ArrayList<AddressEntity> data = null;
         // The list is parsed only when both checks pass on the response and on the "YmAddresslist"
         // text.
-        if (org.apache.a.a.c.c(response)) {
+        if (StringUtils.isNotEmpty(response)) {
             String listText = JsonUtil.getJsonString(response, "YmAddresslist");
-            if (org.apache.a.a.c.c(listText)) {
+            if (StringUtils.isNotEmpty(listText)) {
                 data = (ArrayList<AddressEntity>) JsonUtil.fromJson(listText,
                         new TypeToken<ArrayList<AddressEntity>>(){}.getType());
             }

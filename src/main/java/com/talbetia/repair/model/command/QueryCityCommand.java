@@ -3,6 +3,7 @@ package com.talbetia.repair.model.command;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.talbetia.repair.model.api.ApiConstants;
 import com.talbetia.repair.model.api.BaseApiRequest;
 import com.talbetia.repair.model.base.AbstractApiCommand;
 import com.talbetia.repair.model.base.ApiCommand;
@@ -23,7 +24,7 @@ public class QueryCityCommand extends AbstractApiCommand<String> implements ApiC
         super(context);
         this.callback = callback;
         BaseApiRequest request = new BaseApiRequest();
-        request.setUrl("https://www.service.example/repair-app/city/queryByParentId");
+        request.setUrl(ApiConstants.CITY_LOAD);
         request.addParam("parentId", parentId);
         this.request = request;
     }

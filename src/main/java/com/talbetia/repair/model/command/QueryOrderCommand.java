@@ -2,6 +2,7 @@ package com.talbetia.repair.model.command;
 
 import android.content.Context;
 
+import com.talbetia.repair.model.api.ApiConstants;
 import com.talbetia.repair.model.api.BaseApiRequest;
 import com.talbetia.repair.model.base.AbstractApiCommand;
 import com.talbetia.repair.model.base.ApiCommand;
@@ -18,7 +19,7 @@ public class QueryOrderCommand extends AbstractApiCommand<String> implements Api
         this.callback = callback;
 
         BaseApiRequest request = new BaseApiRequest();
-        request.setUrl("https://www.service.example/repair-app/order/query");
+        request.setUrl(ApiConstants.ORDER_GET);
         // Fetches one order by its id.
         request.addParam("id", id);
         this.request = request;

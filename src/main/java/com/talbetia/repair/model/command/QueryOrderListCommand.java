@@ -3,6 +3,7 @@ package com.talbetia.repair.model.command;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.talbetia.repair.model.api.ApiConstants;
 import com.talbetia.repair.model.api.BaseApiRequest;
 import com.talbetia.repair.model.base.AbstractApiCommand;
 import com.talbetia.repair.model.base.ApiCommand;
@@ -24,7 +25,7 @@ public class QueryOrderListCommand extends AbstractApiCommand<String> implements
         this.callback = callback;
 
         BaseApiRequest request = new BaseApiRequest();
-        request.setUrl("https://www.service.example/repair-app/order/queryOrderByUser");
+        request.setUrl(ApiConstants.ORDER_LIST);
         request.addParam("userId", userId);
         request.addParam("pageIndex", pageIndex);
         request.addParam("pageSize", pageSize);

@@ -2,6 +2,7 @@ package com.talbetia.repair.model.command;
 
 import android.content.Context;
 
+import com.talbetia.repair.model.api.ApiConstants;
 import com.talbetia.repair.model.api.BaseApiRequest;
 import com.talbetia.repair.model.base.AbstractApiCommand;
 import com.talbetia.repair.model.base.ApiCommand;
@@ -11,6 +12,8 @@ import com.talbetia.repair.net.callback.ResponseCallback;
 import com.talbetia.repair.ui.app.OMApp;
 import com.talbetia.repair.util.JsonUtil;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class QueryVersionCommand extends AbstractApiCommand<String> implements ApiCommand {
 
     public QueryVersionCommand(Context context, ResultCallback callback) {
@@ -18,7 +21,7 @@ public class QueryVersionCommand extends AbstractApiCommand<String> implements A
         this.callback = callback;
 
         BaseApiRequest request = new BaseApiRequest();
-        request.setUrl("https://www.service.example/repair-app/edition/queryVersion");
+        request.setUrl(ApiConstants.APP_VERSION);
         // The server compares this version number with its own to answer.
         request.addParam("versionNumber", OMApp.versionCode);
         request.addParam("platform", "android");
@@ -35,7 +38,7 @@ public class QueryVersionCommand extends AbstractApiCommand<String> implements A
         String text = JsonUtil.getJsonString(response, "Edition");
         VersionEntity data = null;
         // If the check on the "Edition" text fails, the callback receives null.
-        if (org.apache.a.a.c.c(text)) {
+        if (StringUtils.isNotEmpty(text)) {
             data = (VersionEntity) JsonUtil.fromJson(text, VersionEntity.class);
         }
         callback.onSuccess(data);

@@ -2,6 +2,7 @@ package com.talbetia.repair.model.command;
 
 import android.content.Context;
 
+import com.talbetia.repair.model.api.ApiConstants;
 import com.talbetia.repair.model.api.BaseApiRequest;
 import com.talbetia.repair.model.base.AbstractApiCommand;
 import com.talbetia.repair.model.base.ApiCommand;
@@ -18,7 +19,7 @@ public class RegisterCommand extends AbstractApiCommand<String> implements ApiCo
         this.callback = callback;
 
         BaseApiRequest request = new BaseApiRequest();
-        request.setUrl("https://www.service.example/repair-app/user/add");
+        request.setUrl(ApiConstants.REGISTER);
         // Phone and password nest under "user", while verification stays at the top level.
         HashMap<String, String> paramsUser = new HashMap<>(2);
         paramsUser.put("phone", phone);

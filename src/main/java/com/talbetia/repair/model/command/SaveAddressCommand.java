@@ -2,6 +2,7 @@ package com.talbetia.repair.model.command;
 
 import android.content.Context;
 
+import com.talbetia.repair.model.api.ApiConstants;
 import com.talbetia.repair.model.api.BaseApiRequest;
 import com.talbetia.repair.model.base.AbstractApiCommand;
 import com.talbetia.repair.model.base.ApiCommand;
@@ -28,9 +29,9 @@ public class SaveAddressCommand extends AbstractApiCommand<String> implements Ap
         // new one.
         if (data.getId() > 0) {
             request.addParam("id", "" + data.getId());
-            request.setUrl("https://www.service.example/repair-app/address/update");
+            request.setUrl(ApiConstants.ADDRESS_UPDATE);
         } else {
-            request.setUrl("https://www.service.example/repair-app/address/add");
+            request.setUrl(ApiConstants.ADDRESS_SAVE);
 
         }
         // This must follow the choice of base URL, e.g. giving ".../address/add?option=1".

@@ -2,6 +2,7 @@ package com.talbetia.repair.model.command;
 
 import android.content.Context;
 
+import com.talbetia.repair.model.api.ApiConstants;
 import com.talbetia.repair.model.api.BaseApiRequest;
 import com.talbetia.repair.model.base.AbstractApiCommand;
 import com.talbetia.repair.model.base.ApiCommand;
@@ -15,7 +16,7 @@ public class SendSmsCommand extends AbstractApiCommand<String> implements ApiCom
         super(context);
         this.callback = callback;
         BaseApiRequest request = new BaseApiRequest();
-        request.setUrl("https://www.service.example/repair-app/sms/out");
+        request.setUrl(ApiConstants.VALIDATE_CODE_TAKE);
         // The key is "Phone" with a capital P, unlike the other commands.
         request.addParam("Phone", phone);
         this.request = request;

@@ -2,6 +2,7 @@ package com.talbetia.repair.model.command;
 
 import android.content.Context;
 
+import com.talbetia.repair.model.api.ApiConstants;
 import com.talbetia.repair.model.api.BaseApiRequest;
 import com.talbetia.repair.model.base.AbstractApiCommand;
 import com.talbetia.repair.model.base.ApiCommand;
@@ -17,7 +18,7 @@ public class WxLoginCommand extends AbstractApiCommand<String> implements ApiCom
         super(context);
         this.callback = callback;
         BaseApiRequest request = new BaseApiRequest();
-        request.setUrl("https://www.service.example/repair-app/Login/WX_login");
+        request.setUrl(ApiConstants.LOGIN_THIRD);
         // With no user info, the request goes out with no params.
         if (userInfo != null) {
             request.addParam("unionid", userInfo.get("unionid"));

@@ -1,8 +1,8 @@
 package com.talbetia.repair.net.callback;
 
-import a.ab;
-import a.e;
-import a.f;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.talbetia.repair.model.api.BaseApiRequest;
 import com.talbetia.repair.model.api.BaseApiResponse;
@@ -28,7 +28,7 @@ public class OkHttpApiClient implements ApiClient {
     public <T> void request(BaseApiRequest request, ResponseCallback<T> callback) {
         String url = request.getUrl();
         LogUtil.info("NetClient", String.format(" request: (url=%s), %s", url, JsonUtil.toJson(request)));
-        f okCallback = new OkCallback(callback, request);
+        Callback okCallback = new OkCallback(callback, request);
         httpClient.post(url, request.getParams(), request.getTag(), okCallback);
     }
 
@@ -37,7 +37,7 @@ public class OkHttpApiClient implements ApiClient {
         String params = JsonUtil.toJson(request.getParams());
         LogUtil.info("NetClient", "dev--request url: " + request.getUrl());
         LogUtil.info("NetClient", "dev--request param: " + params);
-        f okCallback = new OkCallback(callback, request);
+        Callback okCallback = new OkCallback(callback, request);
         httpClient.postJson(request.getUrl(), params, request.getTag(), okCallback);
     }
 
@@ -46,7 +46,7 @@ public class OkHttpApiClient implements ApiClient {
         httpClient.cancelByTag(tag);
     }
 
-    private class OkCallback implements f {
+    private class OkCallback implements Callback {
 
         protected ResponseCallback callback;
         protected BaseApiRequest request;
@@ -57,15 +57,15 @@ public class OkHttpApiClient implements ApiClient {
         }
 
         @Override
-        public void a(e call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             // 注意：此回调非主线程回调，需要自行切换回主线程
             notifyError(-1000, e.getMessage());
         }
 
         @Override
-        public void a(e call, ab response) {
-            String body = response.g().d();
-            if (response.c()) {
+        public void onResponse(Call call, Response response) throws IOException {
+            String body = response.body().string();
+            if (response.isSuccessful()) {
                 LogUtil.info("NetClient", "dev--response: " + body);
                 try {
                     JSONObject jsonObject = new JSONObject(body);
@@ -82,11 +82,11 @@ public class OkHttpApiClient implements ApiClient {
                     e.printStackTrace();
                     notifyError(-1001, e.getMessage());
                 } finally {
-                    response.g().close();
+                    response.body().close();
                 }
             } else {
                 LogUtil.info("NetClient", "dev--response failure: " + body);
-                notifyError(response.b(), response.d());
+                notifyError(response.code(), response.message());
             }
         }
 

@@ -1,12 +1,12 @@
 package com.talbetia.repair.net.okhttp;
 
-import a.aa;
-import a.e;
-import a.f;
-import a.q;
-import a.v;
-import a.w;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.talbetia.repair.util.LogUtil;
 import com.talbetia.repair.util.PrefsCache;
@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.a.a.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Http客户端
@@ -23,25 +23,25 @@ import org.apache.a.a.c;
 
 public class ApiHttpClient {
 
-    private w okHttpClient = OkHttpClientFactory.create();
+    private OkHttpClient okHttpClient = OkHttpClientFactory.create();
 
-    public static final v jsonMediaType = v.a("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     private String getToken() {
         return PrefsCache.getString("token");
     }
 
-    private z.a_2 buildHeaders() {
-        z.a_2 builder = new z.a_2();
+    private Request.Builder buildHeaders() {
+        Request.Builder builder = new Request.Builder();
         String token = getToken();
-        if (c.c(token)) {
-            builder.b("token", token);
+        if (StringUtils.isNotEmpty(token)) {
+            builder.addHeader("token", token);
         }
         return builder;
     }
 
-    public void post(String url, Map<String, Object> paramMap, String tag, f callback) {
-        q.a_2 formBuilder = new q.a_2();
+    public void post(String url, Map<String, Object> paramMap, String tag, Callback callback) {
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (paramMap != null && paramMap.size() > 0) {
             Set<Map.Entry<String, Object>> paramSet = paramMap.entrySet();
             for (Map.Entry<String, Object> entry : paramSet) {
@@ -52,48 +52,48 @@ public class ApiHttpClient {
                 } else {
                     val = String.valueOf(value);
                 }
-                formBuilder.a(entry.getKey(), val);
+                formBuilder.add(entry.getKey(), val);
             }
         }
-        aa requestBody = formBuilder.a();
+        RequestBody requestBody = formBuilder.build();
         execute(url, tag, requestBody, callback);
     }
 
-    public void postJson(String url, String json, String tag, f callback) {
-        aa requestBody = aa.a(jsonMediaType, json);
-        z request = buildHeaders()
-                .a(url)
-                .a((Object) tag)
-                .a(requestBody)
-                .a();
-        w httpClient = okHttpClient;
-        e call = httpClient.a(request);
-        call.a(callback);
+    public void postJson(String url, String json, String tag, Callback callback) {
+        RequestBody requestBody = RequestBody.create(jsonMediaType, json);
+        Request request = buildHeaders()
+                .url(url)
+                .tag((Object) tag)
+                .post(requestBody)
+                .build();
+        OkHttpClient httpClient = okHttpClient;
+        Call call = httpClient.newCall(request);
+        call.enqueue(callback);
     }
 
-    private void execute(String url, String tag, aa requestBody, f callback) {
-        z request = buildHeaders()
-                .a(url)
-                .a(requestBody)
-                .a((Object) tag)
-                .a();
-        w httpClient = okHttpClient;
-        e call = httpClient.a(request);
-        call.a(callback);
+    private void execute(String url, String tag, RequestBody requestBody, Callback callback) {
+        Request request = buildHeaders()
+                .url(url)
+                .post(requestBody)
+                .tag((Object) tag)
+                .build();
+        OkHttpClient httpClient = okHttpClient;
+        Call call = httpClient.newCall(request);
+        call.enqueue(callback);
     }
 
     public void cancelByTag(String tag) {
-        List<e> callList = okHttpClient.s().b();
+        List<Call> callList = okHttpClient.dispatcher().runningCalls();
         if (callList != null && callList.size() > 0) {
-            for (e call : callList) {
-                z request = call.a();
-                Object obj = request.e();
+            for (Call call : callList) {
+                Request request = call.request();
+                Object obj = request.tag();
                 if (obj == null) {
                     continue;
                 }
                 String val = String.valueOf(obj);
-                if (c.a(tag, val)) {
-                    call.b();
+                if (StringUtils.equals(tag, val)) {
+                    call.cancel();
                     LogUtil.info("ApiHttpClient", "dev--cancel network request...tag: " + tag);
                 }
             }

@@ -1,6 +1,6 @@
 package com.talbetia.repair.net.okhttp;
 
-import a.w;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,11 +10,11 @@ import java.util.concurrent.TimeUnit;
 
 public class OkHttpClientFactory {
 
-    public static final w create(){
-        w.a_2 builder = new w.a_2();
-        builder.a(20000L, TimeUnit.MILLISECONDS)
-                .b(20000L, TimeUnit.MILLISECONDS)
-                .c(20000L, TimeUnit.MILLISECONDS);
-        return builder.a();
+    public static final OkHttpClient create(){
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                .readTimeout(20000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(20000L, TimeUnit.MILLISECONDS);
+        return builder.build();
     }
 }

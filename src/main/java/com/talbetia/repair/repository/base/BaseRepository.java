@@ -41,14 +41,14 @@ public class BaseRepository {
             Realm realm = Realm.getDefaultInstance();
             if (realm != null) {
                 try {
-                    realm.a(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             if (obj instanceof RealmModel) {
-                                realm.a((RealmModel) obj);
+                                realm.insertOrUpdate((RealmModel) obj);
                             } else {
                                 // Collection elements are cast to RealmModel without a check.
-                                realm.a(((Collection<? extends RealmModel>) obj));
+                                realm.insertOrUpdate(((Collection<? extends RealmModel>) obj));
                             }
                         }
                     });
@@ -73,9 +73,9 @@ public class BaseRepository {
         if (results == null) {
             return isSuccess;
         }
-        realm.b();
-        isSuccess = results.a();
-        realm.c();
+        realm.beginTransaction();
+        isSuccess = results.deleteAllFromRealm();
+        realm.commitTransaction();
         return isSuccess;
     }
 

@@ -21,8 +21,8 @@ public class CacheRepository extends BaseRepository {
             key = Md5Util.md5(key + getCurrentUserId());
         }
         try (Realm realm = Realm.getDefaultInstance()) {
-            OMCacheDBModel model = realm.a(OMCacheDBModel.class)
-                    .a("name", key).b();
+            OMCacheDBModel model = realm.where(OMCacheDBModel.class)
+                    .equalTo("name", key).findFirst();
             if (model != null) {
                 return model.getValue();
             }
@@ -59,8 +59,8 @@ public class CacheRepository extends BaseRepository {
         }
 
         try (Realm realm = Realm.getDefaultInstance()) {
-            RealmResults results = realm.a(OMCacheDBModel.class)
-                    .a("name", key).a();
+            RealmResults results = realm.where(OMCacheDBModel.class)
+                    .equalTo("name", key).findAll();
             if (results == null || results.size() <= 0) {
                 return isSuccess;
             }

@@ -1,6 +1,7 @@
 package com.talbetia.repair.repository.model;
 
 import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.j;
 
@@ -9,6 +10,7 @@ import io.realm.j;
  */
 public class OMCacheDBModel implements j, RealmModel {
 
+    @PrimaryKey
     private String name;
     private String value;
 

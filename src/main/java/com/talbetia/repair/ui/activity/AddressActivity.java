@@ -24,6 +24,8 @@ import com.talbetia.repair.util.ToastUtil;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Edits a single contact address. The region picker is three wheels (p, c, d) filled one level at
  * a time, and each level's load triggers the next.
@@ -154,17 +156,17 @@ public class AddressActivity extends BaseActivity implements AddressContract.Add
     private void saveAddress() {
         String name = editName.getText().toString().trim();
         // Checks run in form order. The first failure shows a toast and returns without saving.
-        if (org.apache.a.a.c.b(name)) {
+        if (StringUtils.isEmpty(name)) {
             ToastUtil.show("请输入联系人姓名");
             return;
         }
         String sex = choiceSex();
-        if (org.apache.a.a.c.b(sex)) {
+        if (StringUtils.isEmpty(sex)) {
             ToastUtil.show("请选择性别");
             return;
         }
         String phone = editPhone.getText().toString().trim();
-        if (org.apache.a.a.c.b(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtil.show("请输入联系人电话");
             return;
         }
@@ -175,12 +177,12 @@ public class AddressActivity extends BaseActivity implements AddressContract.Add
         String city = tvCity.getText().toString().trim();
         // Requires a CityEntity, not just label text, because the id is taken from this.city
         // below.
-        if (org.apache.a.a.c.b(city) || this.city == null) {
+        if (StringUtils.isEmpty(city) || this.city == null) {
             ToastUtil.show("请选择省市区");
             return;
         }
         String address = editAddress.getText().toString().trim();
-        if (org.apache.a.a.c.b(address)) {
+        if (StringUtils.isEmpty(address)) {
             ToastUtil.show("请输入联系地址");
             return;
         }
@@ -218,9 +220,9 @@ public class AddressActivity extends BaseActivity implements AddressContract.Add
      * A value matching neither option leaves the group unchanged.
      */
     private void setChoice(String str) {
-        if (org.apache.a.a.c.b(str, "先生")) {
+        if (StringUtils.equals(str, "先生")) {
             radioGroup.check(R.id.rbtn_sex_man);
-        } else if (org.apache.a.a.c.b(str, "女士")) {
+        } else if (StringUtils.equals(str, "女士")) {
             radioGroup.check(R.id.rbtn_sex_women);
         }
     }

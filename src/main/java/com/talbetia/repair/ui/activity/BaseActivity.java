@@ -26,10 +26,10 @@ import com.talbetia.repair.util.ImeViewCleaner;
 import com.talbetia.repair.util.StatusBarUtil;
 import com.talbetia.repair.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e;
-import com.yanzhenjie.permission.g;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
@@ -75,9 +75,9 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 获取用户ID
      *
-     * @return 用户ID
+     * @return 用户ID（不叫 getUserId：Robolectric 的 android-all 里 Context 有同名的 public int 方法）
      */
-    protected long getUserId() {
+    protected long getLoginUserId() {
         return OMApp.getAppData().getUserId();
     }
 
@@ -159,28 +159,28 @@ public class BaseActivity extends AppCompatActivity {
      * @param permissions 权限
      */
     protected void requestPermissions(final int requestCode, String... permissions) {
-        b_2.b(this)
-                .a(permissions)
-                .b(new a_2() {
+        AndPermission.with(this)
+                .permission(permissions)
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         ToastUtil.show("请允许请求权限");
-                        b_2.a(BaseActivity.this).a();
+                        AndPermission.permissionSetting(BaseActivity.this).execute();
                     }
                 })
-                .a(new e() {
+                .rationale(new Rationale<List<String>>() {
                     @Override
-                    public void showRationale(Context context, List<String> permissions, g executor) {
-                        executor.b();
+                    public void showRationale(Context context, List<String> permissions, RequestExecutor executor) {
+                        executor.execute();
                     }
                 })
-                .a(new a_2() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         onPermissionsResult(requestCode, true);
                     }
                 })
-                .a();
+                .start();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class BaseActivity extends AppCompatActivity {
      * @return true if has permission
      */
     public boolean canWriteFile() {
-        return b_2.a(OMApp.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return AndPermission.hasPermissions(OMApp.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.talbetia.repair.util.JsonUtil;
 import com.talbetia.repair.util.LogUtil;
 import com.talbetia.repair.util.PrefsCache;
 
-import org.apache.a.a.c;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class BaseWebActivity extends BaseActivity implements AddressContract.AddressLoadView {
 
@@ -45,11 +45,11 @@ public abstract class BaseWebActivity extends BaseActivity implements AddressCon
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean result = true;
-                int index = c.c(url, OM_PROTOCOL);
+                int index = StringUtils.indexOf(url, OM_PROTOCOL);
                 if (index >= 0) {
-                    String action = c.a(url, index + OM_PROTOCOL.length());
+                    String action = StringUtils.substring(url, index + OM_PROTOCOL.length());
                     LogUtil.info(TAG, "action=" + action);
-                    if (c.c(action)) {
+                    if (StringUtils.isNotEmpty(action)) {
                         processJsAction(action);
                     } else {
                         result = false;
@@ -82,36 +82,36 @@ public abstract class BaseWebActivity extends BaseActivity implements AddressCon
 
     protected void processJsAction(String action) {
         LogUtil.info(TAG, "action=" + action);
-        if (c.b(action, "getUserInfo")) {
+        if (StringUtils.equals(action, "getUserInfo")) {
             // user info
             UserEntity userInfo = getLoginUser();
             String result = userInfo != null ? JsonUtil.toJson(userInfo) : "";
             webView.loadUrl(String.format("javascript:setUserInfo('%s', '%s')", escapeJs(result),
                     escapeJs(PrefsCache.getString("token"))));
-        } else if (c.b(action, "getToken")) {
+        } else if (StringUtils.equals(action, "getToken")) {
             // token
             String token = PrefsCache.getString("token");
             webView.loadUrl(String.format("javascript:setToken('%s')", escapeJs(token)));
-        } else if (c.b(action, "getAddressInfo")) {
+        } else if (StringUtils.equals(action, "getAddressInfo")) {
             // address
             AddressPresenter presenter = new AddressPresenter(this, this);
             presenter.loadAddress();
-        } else if (c.b(action, "editAddressInfo")) {
+        } else if (StringUtils.equals(action, "editAddressInfo")) {
             // edit address
             launch(AddressActivity.class, REQUEST_CODE_ADDRESS);
-        } else if (c.b(action, "hideNavigation")) {
+        } else if (StringUtils.equals(action, "hideNavigation")) {
             // hide top bar
             showOrHideTopBar(false);
-        } else if (c.b(action, "showNavigation")) {
+        } else if (StringUtils.equals(action, "showNavigation")) {
             // show top bar
             showOrHideTopBar(true);
-        } else if (c.b(action, "showBackButton")) {
+        } else if (StringUtils.equals(action, "showBackButton")) {
             // show back
             showOrHideBack(true);
-        } else if (c.b(action, "hideBackButton")) {
+        } else if (StringUtils.equals(action, "hideBackButton")) {
             // hide back
             showOrHideBack(false);
-        } else if (c.b(action, "login")) {
+        } else if (StringUtils.equals(action, "login")) {
             // login
             UserEntity user = getLoginUser();
             if (user != null) {

@@ -18,6 +18,9 @@ import com.talbetia.repair.ui.view.TimedButton;
 import com.talbetia.repair.util.PhoneValidator;
 import com.talbetia.repair.util.ToastUtil;
 
+import org.apache.commons.lang3.StringUtils;
+import org.greenrobot.eventbus.EventBus;
+
 public class BindPhoneActivity extends BaseActivity implements AccountContract.BindPhoneView, AccountContract.TakeCodeView {
 
     @BindView(R.id.edit_phone)
@@ -74,7 +77,7 @@ public class BindPhoneActivity extends BaseActivity implements AccountContract.B
      */
     private void takeValidateCode() {
         // check phone
-        String phone = org.apache.a.a.c.a(editPhone.getText().toString().trim(), ' ');
+        String phone = StringUtils.remove(editPhone.getText().toString().trim(), ' ');
         if (!PhoneValidator.isValidPhone(phone)) {
             ToastUtil.show("请输入正确的电话号码");
             return;
@@ -88,14 +91,14 @@ public class BindPhoneActivity extends BaseActivity implements AccountContract.B
      */
     private void bindPhone() {
         // check phone
-        String phone = org.apache.a.a.c.a(editPhone.getText().toString().trim(), ' ');
+        String phone = StringUtils.remove(editPhone.getText().toString().trim(), ' ');
         if (!PhoneValidator.isValidPhone(phone)) {
             ToastUtil.show("请输入正确的电话号码");
             return;
         }
         // check code
         String code = editCode.getText().toString().trim();
-        if (org.apache.a.a.c.b(code)) {
+        if (StringUtils.isEmpty(code)) {
             ToastUtil.show("请输入验证码");
             return;
         }
@@ -128,7 +131,7 @@ public class BindPhoneActivity extends BaseActivity implements AccountContract.B
     public void onBindPhoneSuccess(String phoneNumber) {
         user.setPhone(phoneNumber);
         OMApp.getAppData().setLoginUser(user);
-        org.greenrobot.eventbus.c.a().c("event_user_changed");
+        EventBus.getDefault().post("event_user_changed");
         setResult(RESULT_OK);
         finish();
     }

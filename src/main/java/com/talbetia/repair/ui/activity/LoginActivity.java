@@ -24,6 +24,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 登录界面
  */
@@ -65,7 +68,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     private void setupView() {
-        // Every read of editPhone below passes the trimmed text and ' ' to org.apache.a.a.c.a
+        // Every read of editPhone below passes the trimmed text and ' ' to StringUtils.remove
         // before PhoneValidator. Keep those reads in step with what this watcher writes into the
         // field.
         editPhone.addTextChangedListener(new BankCardTextWatcher(editPhone));
@@ -104,7 +107,7 @@ public class LoginActivity extends BaseActivity implements
      * On an invalid number only a toast shows, and no request reaches the presenter.
      */
     private void takeValidateCode() {
-        String phone = org.apache.a.a.c.a(editPhone.getText().toString().trim(), ' ');
+        String phone = StringUtils.remove(editPhone.getText().toString().trim(), ' ');
         if (!PhoneValidator.isValidPhone(phone)) {
             ToastUtil.show("请输入正确的电话号码");
             return;
@@ -131,10 +134,10 @@ public class LoginActivity extends BaseActivity implements
 
     /**
      * Password and code are both read and passed whatever the mode. Only the field for the current
-     * mode must pass the org.apache.a.a.c.b check.
+     * mode must pass the StringUtils.isEmpty check.
      */
     private void login() {
-        String phone = org.apache.a.a.c.a(editPhone.getText().toString().trim(), ' ');
+        String phone = StringUtils.remove(editPhone.getText().toString().trim(), ' ');
         if (!PhoneValidator.isValidPhone(phone)) {
             ToastUtil.show("请输入正确的电话号码");
             return;
@@ -143,12 +146,12 @@ public class LoginActivity extends BaseActivity implements
         String password = editPassword.getText().toString().trim();
         String code = editCode.getText().toString().trim();
         if (isLoginByCode) {
-            if (org.apache.a.a.c.b(code)) {
+            if (StringUtils.isEmpty(code)) {
                 ToastUtil.show("请输入验证码");
                 return;
             }
         } else {
-            if (org.apache.a.a.c.b(password)) {
+            if (StringUtils.isEmpty(password)) {
                 ToastUtil.show("请输入密码");
                 return;
             }
@@ -183,9 +186,9 @@ public class LoginActivity extends BaseActivity implements
 
     @Override
     public void onLoginSuccess(UserEntity user) {
-        // "event_user_changed" is passed to org.greenrobot.eventbus.c.a().c, and RESULT_OK tells
+        // "event_user_changed" is passed to EventBus.getDefault().post, and RESULT_OK tells
         // the caller that login succeeded.
-        org.greenrobot.eventbus.c.a().c("event_user_changed");
+        EventBus.getDefault().post("event_user_changed");
         setResult(RESULT_OK);
         finish();
     }
@@ -243,12 +246,12 @@ public class LoginActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result from registration that carries a "phone" extra passing org.apache.a.a.c.c fills
+        // A result from registration that carries a "phone" extra passing isNotEmpty fills
         // the field. The cursor goes to the end but never past 13, so an 11-character text puts it
         // at 11.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_REGISTER && data != null) {
             String phone = data.getStringExtra("phone");
-            if (org.apache.a.a.c.c(phone)) {
+            if (StringUtils.isNotEmpty(phone)) {
                 editPhone.setText(phone);
                 editPhone.setSelection(Math.min(editPhone.getText().length(), 13));
             }

@@ -11,6 +11,7 @@ import com.talbetia.repair.model.entity.VersionEntity;
 import com.talbetia.repair.contract.VersionContract;
 import com.talbetia.repair.presenter.VersionPresenter;
 import com.talbetia.repair.ui.app.OMApp;
+import com.talbetia.repair.util.PrefsCache;
 
 public class MainHomeActivity extends BaseWebActivity implements VersionContract.VersionView {
 
@@ -42,9 +43,11 @@ public class MainHomeActivity extends BaseWebActivity implements VersionContract
     @Override
     public void onVersionLoadSuccess(VersionEntity newVersion) {
         // The update screen opens only when the returned code is strictly greater than
-        // OMApp.versionCode. A null or equal version shows nothing. The storage permission is
+        // OMApp.versionCode and was not ignored ("version_show_<code>", stored by the dialog's
+        // cancel). A null, equal or ignored version shows nothing. The storage permission is
         // requested only after a successful load, in every such case.
-        if (newVersion != null && newVersion.getVersionCode() > OMApp.versionCode) {
+        if (newVersion != null && newVersion.getVersionCode() > OMApp.versionCode
+                && !PrefsCache.getBoolean("version_show_" + newVersion.getVersionCode())) {
             VersionActivity.showVersionUpdate(this, newVersion);
         }
         requestPermissions(200, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});

@@ -32,6 +32,7 @@ import com.talbetia.repair.util.ToastUtil;
 
 import java.io.File;
 
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -87,7 +88,7 @@ public class VersionActivity extends BaseDialogActivity {
             return;
         }
         mCancelText = getIntent().getStringExtra("CancelText");
-        if (org.apache.a.a.c.c(mCancelText)) {
+        if (StringUtils.isNotEmpty(mCancelText)) {
             setText(R.id.tv_cancel, mCancelText);
         }
 
@@ -99,7 +100,7 @@ public class VersionActivity extends BaseDialogActivity {
         tvVersionName.setText(String.format("%s %s 新特性：", getString(R.string.app_name), version.getVersionName()));
 
         String versionContent = version.getContent();
-        if (org.apache.a.a.c.d(versionContent, "</")) {
+        if (StringUtils.contains(versionContent, "</")) {
             tvVersionContent.setText(Html.fromHtml(versionContent));
         } else {
             tvVersionContent.setText(versionContent);
@@ -197,11 +198,11 @@ public class VersionActivity extends BaseDialogActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String action) {
-        if (org.apache.a.a.c.a(action, "event_download_error")) {
+        if (StringUtils.equals(action, "event_download_error")) {
             ToastUtil.show("下载失败");
             checkExitApp();
             finish();
-        } else if (org.apache.a.a.c.a(action, "event_download_finish")) {
+        } else if (StringUtils.equals(action, "event_download_finish")) {
             installApk();
         }
     }
@@ -223,7 +224,7 @@ public class VersionActivity extends BaseDialogActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DataEvent event) {
         if (event == null) return;
-        if (org.apache.a.a.c.a(event.key, "event_download_ing")) {
+        if (StringUtils.equals(event.key, "event_download_ing")) {
             if (event.data != null && event.data instanceof Integer) {
                 updateProgress((Integer) event.data);
             }

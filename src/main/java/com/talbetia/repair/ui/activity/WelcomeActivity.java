@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.talbetia.repair.R;
 import com.talbetia.repair.ui.app.OMApp;
+import com.talbetia.repair.util.PrefsCache;
 
 public class WelcomeActivity extends BaseActivity {
     private Handler handler = new Handler() {
@@ -18,6 +19,11 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // VersionActivity leaves the app through here after a failed forced update
+        if (getIntent().getBooleanExtra("ExitApp", false)) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_welcome);
 
         setText(R.id.tv_app_version, String.format("Version V%s", OMApp.versionName));
@@ -25,10 +31,10 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
-     * 跳转主界面
+     * 跳转主界面，首次启动先进入引导页
      */
     public void gotoMainPage(){
-        launch(MainActivity.class);
+        launch(PrefsCache.getBoolean("app_guide") ? MainActivity.class : GuideActivity.class);
         finish();
     }
 }

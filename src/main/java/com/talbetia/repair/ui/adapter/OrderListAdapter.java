@@ -5,51 +5,52 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.bingoogolapple.androidcommon.adapter.k;
-import cn.bingoogolapple.androidcommon.adapter.m;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.talbetia.repair.R;
 import com.talbetia.repair.model.entity.OrderEntity;
 import com.talbetia.repair.util.DisplayUtil;
 
-import org.apache.a.a.c;
+import org.apache.commons.lang3.StringUtils;
 
-public class OrderListAdapter extends k<OrderEntity> {
+public class OrderListAdapter extends BGARecyclerViewAdapter<OrderEntity> {
 
     public OrderListAdapter(RecyclerView recyclerView) {
         super(recyclerView, R.layout.list_item_order);
     }
 
     @Override
-    public void a(m helper, int position) {
-        helper.b(R.id.tv_contact_us);
+    public void setItemChildListener(BGAViewHolderHelper helper, int position) {
+        helper.setItemChildClickListener(R.id.tv_contact_us);
     }
 
     @Override
-    public void a(m helper, int position, OrderEntity model) {
+    public void fillData(BGAViewHolderHelper helper, int position, OrderEntity model) {
         // Each label is prefixed with fixed Chinese text, and the raw model value is appended.
-        helper.a(R.id.tv_order_id, "订单编号：" + model.getOrderId());
-        helper.a(R.id.tv_order_status, model.getDisplayStatus());
-        helper.a(R.id.tv_order_product_name, model.getProductName());
-        helper.a(R.id.tv_order_product_question, model.getProblemTitle());
+        helper.setText(R.id.tv_order_id, "订单编号：" + model.getOrderId());
+        helper.setText(R.id.tv_order_status, model.getDisplayStatus());
+        helper.setText(R.id.tv_order_product_name, model.getProductName());
+        helper.setText(R.id.tv_order_product_question, model.getProblemTitle());
         String price = model.getMoney();
-        // When c.b(price) holds, the label shows with no amount; otherwise the price gets a ¥
+        // When isEmpty(price) holds, the label shows with no amount; otherwise the price gets a ¥
         // prefix.
-        helper.a(R.id.tv_order_price, "实付金额：" + (c.b(price) ? "" : "¥" + price));
-        helper.a(R.id.tv_order_time, "订单日期：" + model.getDisplayTime("yyyy-MM-dd HH:mm"));
+        helper.setText(R.id.tv_order_price, "实付金额：" + (StringUtils.isEmpty(price) ? "" : "¥" + price));
+        helper.setText(R.id.tv_order_time, "订单日期：" + model.getDisplayTime("yyyy-MM-dd HH:mm"));
 
         // This is final because the anonymous image callback below reads it.
-        final ImageView imageView = helper.d(R.id.iv_order_image);
-        Glide.with(b)
-                .a(model.getImageUrl())
-                .j()
-                .a(R.drawable.default_picture)
-                .b(R.drawable.default_picture)
-                .a(new g<Bitmap>() {
+        final ImageView imageView = helper.getImageView(R.id.iv_order_image);
+        Glide.with(mContext)
+                .load(model.getImageUrl())
+                .asBitmap()
+                .placeholder(R.drawable.default_picture)
+                .error(R.drawable.default_picture)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.f.a.c transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         // A null bitmap leaves the view's size and image unchanged.
                         if (bitmap != null) {
                             int width = bitmap.getWidth();

@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.resource.c;
+package com.bumptech.glide.load.resource.gif;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -7,24 +7,32 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
+import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.NullEncoder;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.security.MessageDigest;
 import java.util.UUID;
 
 class f {
-  private final com.bumptech.glide.b.a_2 b;
+  private final GifDecoder b;
   private final Handler c;
   private boolean d = false;
   private boolean e = false;
   private boolean h;
   private a_2 g;
-  private e_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> f_3;
+  private GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> f_3;
   private final b_2 a;
   
-  f(b_2 paramFrameCallback, com.bumptech.glide.b.a_2 paramGifDecoder, Handler paramHandler, e_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> paramrequestBuilder)
+  f(b_2 paramFrameCallback, GifDecoder paramGifDecoder, Handler paramHandler, GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> paramrequestBuilder)
   {
     if (paramHandler == null) {
       paramHandler = new Handler(Looper.getMainLooper(), new c());
@@ -35,17 +43,17 @@ class f {
     f_3 = paramrequestBuilder;
   }
   
-  public f(Context paramContext, b_2 paramFrameCallback, com.bumptech.glide.b.a_2 paramGifDecoder, int paramX, int paramY)
+  public f(Context paramContext, b_2 paramFrameCallback, GifDecoder paramGifDecoder, int paramX, int paramY)
   {
     this(paramFrameCallback, paramGifDecoder, null, a(paramContext, paramGifDecoder, paramX, paramY, Glide.get(paramContext).getBitmapPool()));
   }
   
-  public void a(com.bumptech.glide.load.g<Bitmap> paramTransformation)
+  public void a(Transformation<Bitmap> paramTransformation)
   {
     if (paramTransformation == null) {
       throw new NullPointerException("Transformation must not be null");
     }
-    f_3 = f_3.b(new com.bumptech.glide.load.g[] { paramTransformation });
+    f_3 = f_3.transform(new Transformation[] { paramTransformation });
   }
   
   public void a()
@@ -85,11 +93,11 @@ class f {
       return;
     }
     e = true;
-    b.a();
-    long targetTime = SystemClock.uptimeMillis() + b.b();
+    b.advance();
+    long targetTime = SystemClock.uptimeMillis() + b.getNextDelay();
     
-    a_2 target = new a_2(c, b.d(), targetTime);
-    f_3.b(new d()).a(target);
+    a_2 target = new a_2(c, b.getCurrentFrameIndex(), targetTime);
+    f_3.signature(new d()).into(target);
   }
   
   void a(a_2 target)
@@ -111,20 +119,20 @@ class f {
     }
   }
   
-  private static e_2<com.bumptech.glide.b.a_2, com.bumptech.glide.b.a_2, Bitmap, Bitmap> a(Context paramContext, com.bumptech.glide.b.a_2 gifDecoder, int paramX, int paramY, com.bumptech.glide.load.b.a.c bitmapPool)
+  private static GenericRequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> a(Context paramContext, GifDecoder gifDecoder, int paramX, int paramY, BitmapPool bitmapPool)
   {
-    h Transformation = new h(bitmapPool);
-    g Decoder = new g();
+    GifFrameResourceDecoder Transformation = new GifFrameResourceDecoder(bitmapPool);
+    GifFrameModelLoader Decoder = new GifFrameModelLoader();
     
-    com.bumptech.glide.load.b_2 key = com.bumptech.glide.load.resource.a_2.b();
+    Encoder<GifDecoder> key = NullEncoder.get();
     
     return 
-      Glide.with(paramContext).a(Decoder, com.bumptech.glide.b.a_2.class)
-      .a(gifDecoder).a(Bitmap.class).b(key).b(Transformation).b(true)
-      .b(com.bumptech.glide.load.b.b_2.NONE).b(paramX, paramY);
+      Glide.with(paramContext).using(Decoder, GifDecoder.class)
+      .load(gifDecoder).as(Bitmap.class).sourceEncoder(key).decoder(Transformation).skipMemoryCache(true)
+      .diskCacheStrategy(DiskCacheStrategy.NONE).override(paramX, paramY);
   }
   
-  static class a_2 extends com.bumptech.glide.f.b.g<Bitmap>
+  static class a_2 extends SimpleTarget<Bitmap>
   {
     private Bitmap d;
     private final int b;
@@ -143,7 +151,7 @@ class f {
       return d;
     }
     
-    public void a(Bitmap paramResource, com.bumptech.glide.f.a.c<? super Bitmap> paramAnimation)
+    public void onResourceReady(Bitmap paramResource, GlideAnimation<? super Bitmap> paramAnimation)
     {
       d = paramResource;
       Message msg = a.obtainMessage(1, this);
@@ -152,7 +160,7 @@ class f {
   }
   
   static class d
-    implements c_2
+    implements Key
   {
     private final UUID a;
     
@@ -181,7 +189,7 @@ class f {
       return a.hashCode();
     }
     
-    public void a(MessageDigest messageDigest)
+    public void updateDiskCacheKey(MessageDigest messageDigest)
     {
       throw new UnsupportedOperationException("Not implemented");
     }

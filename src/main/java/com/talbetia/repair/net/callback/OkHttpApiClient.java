@@ -59,7 +59,8 @@ public class OkHttpApiClient implements ApiClient {
         @Override
         public void onFailure(Call call, IOException e) {
             // 注意：此回调非主线程回调，需要自行切换回主线程
-            notifyError(-1000, e.getMessage());
+            // A call cancelled while it reads fails with "Socket closed": report it as "Canceled"
+            notifyError(-1000, call.isCanceled() ? "Canceled" : e.getMessage());
         }
 
         @Override

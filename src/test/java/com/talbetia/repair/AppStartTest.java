@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,8 +32,8 @@ public class AppStartTest extends AppTestBase {
         return shadowOf(welcome).getNextStartedActivity();
     }
 
-    private static int color(View dot) {
-        return ((GradientDrawable) dot.getBackground()).getColor().getDefaultColor();
+    private static int art(View dot) {
+        return shadowOf(dot.getBackground()).getCreatedFromResId();
     }
 
     @Test
@@ -48,12 +47,12 @@ public class AppStartTest extends AppTestBase {
         View start = guide.findViewById(R.id.btn_start);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, dots.getChildCount());
-        int main = guide.getResources().getColor(R.color.blue);
-        assertEquals(main, color(dots.getChildAt(0)));
+        int main = R.drawable.circle_main;
+        assertEquals(main, art(dots.getChildAt(0)));
 
         pager.setCurrentItem(1);
-        assertEquals(main, color(dots.getChildAt(1)));
-        assertTrue(main != color(dots.getChildAt(0)));
+        assertEquals(main, art(dots.getChildAt(1)));
+        assertEquals(R.drawable.circle_gray, art(dots.getChildAt(0)));
         assertEquals(View.GONE, start.getVisibility());
 
         pager.setCurrentItem(2);

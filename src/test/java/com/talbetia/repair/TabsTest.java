@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,14 +44,18 @@ public class TabsTest extends AppTestBase {
         return main.isFinishing();
     }
 
-    /** Only the current tab's label and icon are blue, the others grey. */
+    private static final int[][] ICONS = {
+            {R.drawable.tab_home_normal, R.drawable.tab_discover_normal, R.drawable.tab_mine_normal},
+            {R.drawable.tab_home_select, R.drawable.tab_discover_select, R.drawable.tab_mine_select}};
+
+    /** Only the current tab's label is blue and its icon the selected one, the others grey and normal. */
     private static void assertHighlighted(TabWidget tabs, int current) {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             int color = tabs.getResources().getColor(i == current ? R.color.blue : R.color.text_gray);
             View tab = tabs.getChildAt(i);
             assertEquals(color, ((TextView) tab.findViewById(R.id.tab_label)).getCurrentTextColor());
-            assertEquals(color, ((GradientDrawable) ((ImageView) tab.findViewById(R.id.tab_icon)).getDrawable())
-                    .getColor().getDefaultColor());
+            assertEquals(ICONS[i == current ? 1 : 0][i],
+                    shadowOf(((ImageView) tab.findViewById(R.id.tab_icon)).getDrawable()).getCreatedFromResId());
         }
     }
 

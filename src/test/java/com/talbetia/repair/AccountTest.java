@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: sign in, register and bind a phone, from the login screen against the server stand-in. */
@@ -168,6 +169,9 @@ public class AccountTest extends AppTestBase {
         text(a, R.id.edit_password).setText("pw4444");
         click(a, R.id.btn_login);
         assertLoggedIn(a, "13900000004");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("pw4444") || item.msg.contains("13900000004"));
+        }
     }
 
     @Test

@@ -134,6 +134,30 @@ public class AddressTest extends AppTestBase {
     }
 
     @Test
+    public void aCityWithoutDistrictsOrAProvinceWithoutCitiesEmptiesTheWheelsUnderIt() {
+        signIn("13900000706");
+        AddressActivity a = open(null);
+        click(a, R.id.tv_city);
+        settle();
+        assertEquals("广东省-广州市-越秀区", ok(a));
+
+        click(a, R.id.tv_city);
+        for (int i = 0; i < 2; i++) { // to 东莞市
+            drag(a, R.id.wheel_view_c);
+            settle();
+        }
+        assertEquals("广东省-广州市-越秀区", ok(a));
+
+        click(a, R.id.tv_city);
+        for (int i = 0; i < 3; i++) { // to 台湾省
+            drag(a, R.id.wheel_view_p);
+            settle();
+        }
+        drag(a, R.id.wheel_view_c);
+        assertEquals("广东省-广州市-越秀区", ok(a));
+    }
+
+    @Test
     public void saveRefusesEachMissingOrWrongFieldInOrder() {
         signIn("13900000702");
         AddressActivity a = open(null);

@@ -105,6 +105,15 @@ public class WebPageTest extends AppTestBase {
         act(home, "om_protocol://login");
         assertEquals(user, shown(home));
         assertNull(shadowOf(home).getNextStartedActivity());
+
+        // A link to another site: that page's actions get neither the token nor the user.
+        String other = "https://www.other.example/page.html";
+        act(home, other);
+        WebView view = home.findViewById(R.id.web_view);
+        shadowOf(view).getWebViewClient().onPageStarted(view, other, null);
+        assertTrue(act(home, "om_protocol://getToken"));
+        act(home, "om_protocol://getUserInfo");
+        assertEquals(other, shown(home));
     }
 
     @Test

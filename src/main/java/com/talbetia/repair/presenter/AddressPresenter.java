@@ -69,7 +69,6 @@ public class AddressPresenter extends BasePresenter implements AddressContract {
             public void onError(int code, String error) {
                 hideLoading();
                 AddressPresenter.this.onError(code, error);
-                ((AddressLoadView) view).onAddressLoadSuccess(null);
             }
         }).execute();
     }

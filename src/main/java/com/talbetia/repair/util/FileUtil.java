@@ -70,11 +70,12 @@ public class FileUtil {
             }
             bw = new BufferedWriter(new FileWriter(file, isAppend));
             bw.write(str);
+            bw.flush();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         } finally {
-            // A failed close is only printed, and the method still returns true.
+            // Flushed above, so a failed write returns false; a failed close is only printed.
             if (bw != null){
                 try {
                     bw.close();
@@ -101,7 +102,7 @@ public class FileUtil {
         }
 
         File dir = file.getParentFile();
-        if (!dir.exists()) {
+        if (dir != null && !dir.exists()) {
             try {
                 dir.mkdirs();
             } catch (Exception e) {

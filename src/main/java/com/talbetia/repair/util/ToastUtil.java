@@ -20,9 +20,10 @@ public class ToastUtil {
     }
 
     public static void show(Context context, String text) {
-        // The Toast and its TextView are built once, from the first context passed. Later calls
-        // reuse them and only change the text.
+        // The Toast and its TextView are built once, from the application context of the first
+        // context passed. Later calls reuse them and only change the text.
         if (textView == null || toast == null) {
+            context = context.getApplicationContext();
             View view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
             textView = (TextView) view.findViewById(R.id.toast_message);
             toast = new Toast(context);

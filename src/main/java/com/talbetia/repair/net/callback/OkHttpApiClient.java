@@ -27,7 +27,7 @@ public class OkHttpApiClient implements ApiClient {
     @Override
     public <T> void request(BaseApiRequest request, ResponseCallback<T> callback) {
         String url = request.getUrl();
-        LogUtil.info("NetClient", String.format(" request: (url=%s), %s", url, JsonUtil.toJson(request)));
+        LogUtil.info("NetClient", String.format(" request: (url=%s), %s", url, request.getParams().keySet()));
         Callback okCallback = new OkCallback(callback, request);
         httpClient.post(url, request.getParams(), request.getTag(), okCallback);
     }
@@ -36,7 +36,7 @@ public class OkHttpApiClient implements ApiClient {
     public <T> void requestJson(BaseApiRequest request, ResponseCallback<T> callback) {
         String params = JsonUtil.toJson(request.getParams());
         LogUtil.info("NetClient", "dev--request url: " + request.getUrl());
-        LogUtil.info("NetClient", "dev--request param: " + params);
+        LogUtil.info("NetClient", "dev--request param: " + request.getParams().keySet());
         Callback okCallback = new OkCallback(callback, request);
         httpClient.postJson(request.getUrl(), params, request.getTag(), okCallback);
     }
@@ -67,7 +67,7 @@ public class OkHttpApiClient implements ApiClient {
         public void onResponse(Call call, Response response) throws IOException {
             String body = response.body().string();
             if (response.isSuccessful()) {
-                LogUtil.info("NetClient", "dev--response: " + body);
+                LogUtil.info("NetClient", "dev--response: " + request.getUrl());
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     BaseApiResponse baseResponse = new BaseApiResponse();

@@ -291,14 +291,19 @@ public class AddressActivity extends BaseActivity implements AddressContract.Add
             addressPresenter.loadCityList(pid, 2);
         } else if (grade == 2) {
             cList = cityList;
-            // A null or empty list keeps the previous wheel contents and cid, and level 3 is still
-            // requested with that cid.
+            // A null or empty list empties the wheel, and level 3 is then requested for no city
+            // (cid 0).
             if (cityList != null && cityList.size() > 0) {
                 cIndex = 0;
                 cItems = buildItems(cityList);
                 cid = cityList.get(0).getId();
                 wheelViewC.setAdapter(new ArrayWheelAdapter<>(cItems));
                 wheelViewC.setCurrentItem(cIndex);
+            } else {
+                cIndex = 0;
+                cItems = null;
+                cid = 0;
+                wheelViewC.setAdapter(new ArrayWheelAdapter<>(new String[0]));
             }
             addressPresenter.loadCityList(cid, 3);
         } else {
@@ -309,6 +314,9 @@ public class AddressActivity extends BaseActivity implements AddressContract.Add
                 dIndex = 0;
                 wheelViewD.setAdapter(new ArrayWheelAdapter<>(dItems));
                 wheelViewD.setCurrentItem(dIndex);
+            } else {
+                dItems = null;
+                wheelViewD.setAdapter(new ArrayWheelAdapter<>(new String[0]));
             }
         }
     }

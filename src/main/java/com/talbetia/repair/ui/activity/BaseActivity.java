@@ -351,7 +351,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         OMApp.getAppData().getActivityStack().removeActivity(this.getClass().getSimpleName());
-        dismissLoadingView();
+        if (null != mProgressDialog && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         try {
             ImeViewCleaner.clearImeViews(this);
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.talbetia.repair.ui.fragment.BaseFragment;
 
@@ -75,6 +76,14 @@ public abstract class BaseTabActivity extends BaseActivity {
         @Override
         public Fragment getItem(final int position) {
             BaseFragment fragment = buildFragment(position);
+            fragments[position] = fragment;
+            return fragment;
+        }
+
+        // a pager restored after recreation reuses the fragment manager's fragments without getItem
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
             fragments[position] = fragment;
             return fragment;
         }

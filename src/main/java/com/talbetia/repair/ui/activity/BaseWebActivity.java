@@ -2,6 +2,7 @@ package com.talbetia.repair.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.view.KeyEvent;
@@ -34,6 +35,8 @@ public abstract class BaseWebActivity extends BaseActivity implements AddressCon
 
     protected WebView webView;
     protected String url;
+    // the page shown now; its om_protocol:// actions are answered only on the site this screen opened
+    private String pageUrl;
 
     protected void setupWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
@@ -50,7 +53,9 @@ public abstract class BaseWebActivity extends BaseActivity implements AddressCon
                     String action = StringUtils.substring(url, index + OM_PROTOCOL.length());
                     LogUtil.info(TAG, "action=" + action);
                     if (StringUtils.isNotEmpty(action)) {
-                        processJsAction(action);
+                        if (isOwnPage(pageUrl)) {
+                            processJsAction(action);
+                        }
                     } else {
                         result = false;
                     }
@@ -59,6 +64,12 @@ public abstract class BaseWebActivity extends BaseActivity implements AddressCon
                     view.loadUrl(url);
                 }
                 return result;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
             }
 
             @Override
@@ -77,7 +88,15 @@ public abstract class BaseWebActivity extends BaseActivity implements AddressCon
         // loading
         synCookies(url, "token=" + PrefsCache.getString("token"));
         showLoadingView();
+        pageUrl = url;
         webView.loadUrl(url);
+    }
+
+    private boolean isOwnPage(String page) {
+        Uri pageUri = Uri.parse(page);
+        Uri ownUri = Uri.parse(url);
+        return StringUtils.equals(pageUri.getScheme(), ownUri.getScheme())
+                && StringUtils.equals(pageUri.getAuthority(), ownUri.getAuthority());
     }
 
     protected void processJsAction(String action) {

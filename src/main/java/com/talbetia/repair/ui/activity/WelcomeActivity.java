@@ -12,7 +12,10 @@ public class WelcomeActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            gotoMainPage();
+            // left with back during the splash: no main page
+            if (!isFinishing()) {
+                gotoMainPage();
+            }
         }
     };
 

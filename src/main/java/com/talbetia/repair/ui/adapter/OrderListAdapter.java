@@ -10,7 +10,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.talbetia.repair.R;
 import com.talbetia.repair.model.entity.OrderEntity;
 import com.talbetia.repair.util.DisplayUtil;
@@ -41,14 +41,15 @@ public class OrderListAdapter extends BGARecyclerViewAdapter<OrderEntity> {
         helper.setText(R.id.tv_order_price, "实付金额：" + (StringUtils.isEmpty(price) ? "" : "¥" + price));
         helper.setText(R.id.tv_order_time, "订单日期：" + model.getDisplayTime("yyyy-MM-dd HH:mm"));
 
-        // This is final because the anonymous image callback below reads it.
+        // This is final because the anonymous image callback below reads it. The target is the view,
+        // so a recycled row's earlier request is cancelled and its late bitmap never lands here.
         final ImageView imageView = helper.getImageView(R.id.iv_order_image);
         Glide.with(mContext)
                 .load(model.getImageUrl())
                 .asBitmap()
                 .placeholder(R.drawable.default_picture)
                 .error(R.drawable.default_picture)
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         // A null bitmap leaves the view's size and image unchanged.

@@ -3,12 +3,12 @@ package com.talbetia.repair.repository.model;
 import io.realm.RealmModel;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j;
+import io.realm.com_talbetia_repair_repository_model_OMCacheDBModelRealmProxyInterface;
 
 /**
  * Cache rows are looked up by the "name" field; value holds the stored string as-is.
  */
-public class OMCacheDBModel implements j, RealmModel {
+public class OMCacheDBModel implements com_talbetia_repair_repository_model_OMCacheDBModelRealmProxyInterface, RealmModel {
 
     @PrimaryKey
     private String name;

@@ -1,13 +1,13 @@
 /*
  * Stand-in for the interface that Realm's annotation processor generates for OMCacheDBModel
- * (its accessors, which a generated proxy overrides); the app names it io.realm.j.
+ * (its accessors, which a generated proxy overrides).
  */
 package io.realm;
 
 /**
  * Accessors of OMCacheDBModel's fields.
  */
-public interface j {
+public interface com_talbetia_repair_repository_model_OMCacheDBModelRealmProxyInterface {
 
     String realmGet$name();
 

@@ -52,14 +52,14 @@ public abstract class BasePresenter {
             ((LoadingView) view).dismissLoadingView();
         }
         // 取消请求时不提示信息
-        if (((StringUtils.equals("Canceled", errMessage)))) {
+        if (StringUtils.equals("Canceled", errMessage)) {
             return;
         }
         // MessageView回调
         if (view instanceof MessageView) {
             String hint = String.format("%s(code:%s)", errMessage, errCode);
             LogUtil.error(tag, hint);
-            errMessage = ((StringUtils.isNotEmpty(errMessage)) ? errMessage : "");
+            errMessage = StringUtils.isNotEmpty(errMessage) ? errMessage : "";
             ((MessageView) view).showMessage(errMessage);
         }
     }

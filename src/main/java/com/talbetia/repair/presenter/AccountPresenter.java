@@ -60,16 +60,14 @@ public class AccountPresenter extends BasePresenter implements AccountContract {
     }
 
     @Override
-    public void register(String phone, String code, String password) {
+    public void register(final String phone, String code, String password) {
         showLoading();
-        // The callback captures this to hand the registered phone back to the view.
-        final String tel = phone;
         new RegisterCommand(context, phone, code, password, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
                 ToastUtil.show("\u6ce8\u518c\u6210\u529f\uff0c\u8bf7\u767b\u5f55!");
-                ((RegisterView) view).onRegisterSuccess(tel);
+                ((RegisterView) view).onRegisterSuccess(phone);
             }
 
             @Override

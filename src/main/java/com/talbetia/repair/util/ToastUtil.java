@@ -25,7 +25,7 @@ public class ToastUtil {
         if (textView == null || toast == null) {
             context = context.getApplicationContext();
             View view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
-            textView = (TextView) view.findViewById(R.id.toast_message);
+            textView = view.findViewById(R.id.toast_message);
             toast = new Toast(context);
             // Centred on screen and shifted 120 pixels up.
             toast.setGravity(Gravity.CENTER, 0, -120);

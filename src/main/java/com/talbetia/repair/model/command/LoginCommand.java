@@ -52,7 +52,7 @@ public class LoginCommand extends AbstractApiCommand<String> implements ApiComma
         UserEntity userData = null;
         // userData stays null if the check on the user text fails.
         if (StringUtils.isNotEmpty(userText)) {
-            userData = (UserEntity) JsonUtil.fromJson(userText, UserEntity.class);
+            userData = JsonUtil.fromJson(userText, UserEntity.class);
 
         }
         callback.onSuccess(userData);

@@ -40,7 +40,7 @@ public class QueryAddressCommand extends AbstractApiCommand<String> implements A
         if (StringUtils.isNotEmpty(response)) {
             String listText = JsonUtil.getJsonString(response, "YmAddresslist");
             if (StringUtils.isNotEmpty(listText)) {
-                data = (ArrayList<AddressEntity>) JsonUtil.fromJson(listText,
+                data = JsonUtil.fromJson(listText,
                         new TypeToken<ArrayList<AddressEntity>>(){}.getType());
             }
         }

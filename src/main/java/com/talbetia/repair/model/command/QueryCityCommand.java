@@ -38,7 +38,7 @@ public class QueryCityCommand extends AbstractApiCommand<String> implements ApiC
     protected void handleResponse(String response) {
         String text = JsonUtil.getJsonString(response, "characterlist");
         // The text is parsed without a prior check, and whatever fromJson returns is passed on.
-        ArrayList<CityEntity> data = (ArrayList<CityEntity>) JsonUtil.fromJson(text,
+        ArrayList<CityEntity> data = JsonUtil.fromJson(text,
                 new TypeToken<ArrayList<CityEntity>>(){}.getType());
         callback.onSuccess(data);
     }

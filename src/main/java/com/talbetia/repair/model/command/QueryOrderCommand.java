@@ -35,7 +35,7 @@ public class QueryOrderCommand extends AbstractApiCommand<String> implements Api
         String orderText = JsonUtil.getJsonString(response, "order");
 
         // Parsed without a prior check; the callback gets whatever fromJson returns.
-        OrderEntity order = (OrderEntity) JsonUtil.fromJson(orderText, OrderEntity.class);
+        OrderEntity order = JsonUtil.fromJson(orderText, OrderEntity.class);
 
         callback.onSuccess(order);
     }

@@ -43,7 +43,7 @@ public class QueryOrderListCommand extends AbstractApiCommand<String> implements
         String listText = JsonUtil.getJsonString(response, "orderlist");
 
         ArrayList<OrderEntity> orderList =
-                (ArrayList<OrderEntity>) JsonUtil.fromJson(listText, new TypeToken<ArrayList<OrderEntity>>(){}.getType());
+                JsonUtil.fromJson(listText, new TypeToken<ArrayList<OrderEntity>>(){}.getType());
 
         callback.onSuccess(orderList);
     }

@@ -39,7 +39,7 @@ public class QueryVersionCommand extends AbstractApiCommand<String> implements A
         VersionEntity data = null;
         // If the check on the "Edition" text fails, the callback receives null.
         if (StringUtils.isNotEmpty(text)) {
-            data = (VersionEntity) JsonUtil.fromJson(text, VersionEntity.class);
+            data = JsonUtil.fromJson(text, VersionEntity.class);
         }
         callback.onSuccess(data);
     }

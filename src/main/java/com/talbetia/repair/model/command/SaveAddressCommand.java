@@ -48,7 +48,7 @@ public class SaveAddressCommand extends AbstractApiCommand<String> implements Ap
     @Override
     protected void handleResponse(String response) {
         String text = JsonUtil.getJsonString(response, "user");
-        UserEntity user = (UserEntity) JsonUtil.fromJson(text, UserEntity.class);
+        UserEntity user = JsonUtil.fromJson(text, UserEntity.class);
         AddressEntity address = null;
         // The user is cached and set in app data only with a positive id; otherwise the callback
         // receives null.

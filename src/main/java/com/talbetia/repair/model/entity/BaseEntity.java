@@ -9,8 +9,6 @@ public class BaseEntity implements Serializable {
      * or empty list gives "".
      */
     public String buildString(List<String> strings) {
-        String result = "";
-
         if ((null != strings) && (strings.size() > 0)) {
             StringBuilder builder = new StringBuilder();
             for (String label : strings) {
@@ -18,6 +16,6 @@ public class BaseEntity implements Serializable {
             }
             return builder.toString();
         }
-        return result;
+        return "";
     }
 }

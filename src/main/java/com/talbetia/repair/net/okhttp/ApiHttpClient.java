@@ -63,23 +63,19 @@ public class ApiHttpClient {
         RequestBody requestBody = RequestBody.create(jsonMediaType, json);
         Request request = buildHeaders()
                 .url(url)
-                .tag((Object) tag)
+                .tag(tag)
                 .post(requestBody)
                 .build();
-        OkHttpClient httpClient = okHttpClient;
-        Call call = httpClient.newCall(request);
-        call.enqueue(callback);
+        okHttpClient.newCall(request).enqueue(callback);
     }
 
     private void execute(String url, String tag, RequestBody requestBody, Callback callback) {
         Request request = buildHeaders()
                 .url(url)
                 .post(requestBody)
-                .tag((Object) tag)
+                .tag(tag)
                 .build();
-        OkHttpClient httpClient = okHttpClient;
-        Call call = httpClient.newCall(request);
-        call.enqueue(callback);
+        okHttpClient.newCall(request).enqueue(callback);
     }
 
     public void cancelByTag(String tag) {

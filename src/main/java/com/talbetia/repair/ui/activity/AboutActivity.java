@@ -47,7 +47,7 @@ public class AboutActivity extends BaseActivity implements VersionContract.Versi
 
     private void setupView() {
         tvLocalVersion.setText(OMApp.versionName);
-        TextView tvProtocol = (TextView) findViewById(R.id.tv_protocol);
+        TextView tvProtocol = findViewById(R.id.tv_protocol);
         setUnderline(tvProtocol);
     }
 

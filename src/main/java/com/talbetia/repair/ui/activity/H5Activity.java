@@ -40,12 +40,12 @@ public class H5Activity extends BaseWebActivity {
     }
 
     private void setupView() {
-        TopBarView topBar = (TopBarView) findViewById(R.id.top_bar);
+        TopBarView topBar = findViewById(R.id.top_bar);
         topBar.setTitle(getIntent().getStringExtra("Title"));
 
         // Both fields, inherited from BaseWebActivity, are filled before setupWebView runs.
         url = getIntent().getStringExtra("Url");
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         setupWebView();
     }
 
@@ -58,6 +58,6 @@ public class H5Activity extends BaseWebActivity {
 
     @Override
     protected ViewGroup buildParentView() {
-        return (ViewGroup) findViewById(R.id.h5_layout_parent);
+        return findViewById(R.id.h5_layout_parent);
     }
 }

@@ -73,10 +73,10 @@ public class MainActivity extends TabActivity {
     private void tabChanged() {
         for (int i = 0; i < mTabWidget.getChildCount(); i++) {
             View v = mTabWidget.getChildAt(i);
-            ImageView iv = (ImageView) v.findViewById(R.id.tab_icon);
+            ImageView iv = v.findViewById(R.id.tab_icon);
             iv.setImageResource(tab_icon_normal_ids[i]);
 
-            TextView tv = (TextView) v.findViewById(R.id.tab_label);
+            TextView tv = v.findViewById(R.id.tab_label);
             tv.setTextColor(ContextCompat.getColor(this, R.color.text_gray));
 
             if (mTabHost.getCurrentTab() == i) {
@@ -88,7 +88,7 @@ public class MainActivity extends TabActivity {
 
     private void setupTab(String label, int icon, String tag, Intent intent) {
         // Inflated without a parent. addTab attaches it as the tab's indicator.
-        View v = (View) mLayoutInflater.inflate(R.layout.tab_indicator_layout, null);
+        View v = mLayoutInflater.inflate(R.layout.tab_indicator_layout, null);
         ((TextView) v.findViewById(R.id.tab_label)).setText(label);
         ((ImageView) v.findViewById(R.id.tab_icon)).setImageResource(icon);
         TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(v).setContent(intent);

@@ -27,13 +27,13 @@ public class MainHomeActivity extends BaseWebActivity implements VersionContract
     private void setupView() {
         // Both fields, inherited from BaseWebActivity, are filled before setupWebView runs.
         url = "https://www.shop.example/app/indexh.html";
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         setupWebView();
     }
 
     @Override
     protected ViewGroup buildParentView() {
-        return (ViewGroup) findViewById(R.id.h5_layout_parent);
+        return findViewById(R.id.h5_layout_parent);
     }
 
     private void initApp() {

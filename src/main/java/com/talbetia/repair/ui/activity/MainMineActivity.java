@@ -44,7 +44,7 @@ public class MainMineActivity extends BaseActivity implements OrderContract.Orde
     }
 
     private void setupView() {
-        tvUserPhone = (TextView) findViewById(R.id.tv_user_phone);
+        tvUserPhone = findViewById(R.id.tv_user_phone);
         btnLogin = findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class MainMineActivity extends BaseActivity implements OrderContract.Orde
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OrderListAdapter(recyclerView);
         // 点击订单打开订单详情

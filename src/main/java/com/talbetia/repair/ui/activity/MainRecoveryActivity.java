@@ -22,12 +22,12 @@ public class MainRecoveryActivity extends BaseWebActivity {
     private void setupView() {
         // Both fields, inherited from BaseWebActivity, are filled before setupWebView runs.
         url = ApiConstants.URL_MAIN_RECOVERY;
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         setupWebView();
     }
 
     @Override
     protected ViewGroup buildParentView() {
-        return (ViewGroup) findViewById(R.id.h5_layout_parent);
+        return findViewById(R.id.h5_layout_parent);
     }
 }

@@ -32,10 +32,10 @@ public class RegisterActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        editPhone = (EditText) findViewById(R.id.edit_phone);
-        editCode = (EditText) findViewById(R.id.edit_code);
-        editPassword = (EditText) findViewById(R.id.edit_password);
-        btnCode = (TimedButton) findViewById(R.id.btn_code);
+        editPhone = findViewById(R.id.edit_phone);
+        editCode = findViewById(R.id.edit_code);
+        editPassword = findViewById(R.id.edit_password);
+        btnCode = findViewById(R.id.btn_code);
         registerPresenter = new AccountPresenter(this, this);
         setupView();
     }

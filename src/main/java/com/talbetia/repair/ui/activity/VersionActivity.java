@@ -122,7 +122,7 @@ public class VersionActivity extends BaseDialogActivity {
             case R.id.tv_cancel:
                 if (mVersion != null) {
                     //标记过取消过更新
-                    PrefsCache.putBoolean(String.format("version_show_" + mVersion.getVersionCode()), true);
+                    PrefsCache.putBoolean("version_show_" + mVersion.getVersionCode(), true);
                 }
                 finish();
                 break;

@@ -25,8 +25,8 @@ public class TopBarView extends RelativeLayout {
     public TopBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_top_bar, this, true);
-        ivLeft = (ImageView) findViewById(R.id.iv_top_bar_left);
-        tvTitle = (TextView) findViewById(R.id.tv_top_bar_title);
+        ivLeft = findViewById(R.id.iv_top_bar_left);
+        tvTitle = findViewById(R.id.tv_top_bar_title);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopBarView);
         setTitle(a.getString(R.styleable.TopBarView_topBarTitle));

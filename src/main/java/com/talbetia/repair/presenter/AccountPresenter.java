@@ -11,6 +11,7 @@ import com.talbetia.repair.model.command.WxLoginCommand;
 import com.talbetia.repair.model.entity.UserEntity;
 import com.talbetia.repair.base.BasePresenter;
 import com.talbetia.repair.contract.AccountContract;
+import com.talbetia.repair.event.AppEvent;
 import com.talbetia.repair.base.view.BaseView;
 import com.talbetia.repair.base.view.MessageView;
 import com.talbetia.repair.ui.app.OMApp;
@@ -166,7 +167,7 @@ public class AccountPresenter extends BasePresenter implements AccountContract {
     private void handleLogin(UserEntity userEntity) {
         if (userEntity != null && userEntity.getUserId() > 0) {
             PrefsCache.putLong("user_id", userEntity.getUserId());
-            EventBus.getDefault().post("event_user_changed");
+            EventBus.getDefault().post(AppEvent.EVENT_USER_CHANGED);
             OMApp.getInstance().setUser(userEntity);
             // Views that are not LoginView get no callback, but the user is still stored and the
             // event posted.

@@ -3,6 +3,7 @@ package com.talbetia.repair.util;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -17,7 +18,7 @@ public class StatusBarUtil {
      */
     public static int setStatusBarMode(Activity activity, boolean dark) {
         int flag = 0; // 不支持
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (setMiuiDarkMode(activity, dark)) {
                 flag = 1;
             } else if (setMeizuDarkMode(activity, dark)) {
@@ -27,9 +28,9 @@ public class StatusBarUtil {
             } else {
                 flag = 4;
                 Window window = activity.getWindow();
-                window.getDecorView().setSystemUiVisibility(2304);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Light gray status bar in dark mode, otherwise near-black rgb(16, 20, 24).
                     int c = dark ? Color.LTGRAY : Color.rgb(16, 20, 24);
                     window.setStatusBarColor(c);
@@ -128,8 +129,10 @@ public class StatusBarUtil {
      */
     private static boolean setMarshmallowDarkMode(Activity activity, boolean dark) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 23) {
-            int visibility = dark ? 10496 : 2304;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int visibility = dark
+                    ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    : View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             activity.getWindow().getDecorView()
                     .setSystemUiVisibility(visibility);
             result = true;

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.talbetia.repair.R;
 import com.talbetia.repair.contract.AccountContract;
+import com.talbetia.repair.event.AppEvent;
 import com.talbetia.repair.model.entity.UserEntity;
 import com.talbetia.repair.presenter.AccountPresenter;
 import com.talbetia.repair.ui.app.OMApp;
@@ -111,7 +112,7 @@ public class BindPhoneActivity extends BaseActivity implements AccountContract.B
         btnCode.setTotalTime(60)
                 .setFormat("重新获取(%s秒)")
                 .setEnabledOnStart(false)
-                .setMode(2);
+                .setMode(TimedButton.MODE_SECOND);
         btnCode.setListener(new TimedButton.OnMinuteListener() {
             @Override
             public void onMinuteChanged(long millisUntilFinished) {
@@ -131,7 +132,7 @@ public class BindPhoneActivity extends BaseActivity implements AccountContract.B
     public void onBindPhoneSuccess(String phoneNumber) {
         user.setPhone(phoneNumber);
         OMApp.getAppData().setLoginUser(user);
-        EventBus.getDefault().post("event_user_changed");
+        EventBus.getDefault().post(AppEvent.EVENT_USER_CHANGED);
         setResult(RESULT_OK);
         finish();
     }

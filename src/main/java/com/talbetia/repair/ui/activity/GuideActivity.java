@@ -1,5 +1,6 @@
 package com.talbetia.repair.ui.activity;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -58,7 +59,7 @@ public class GuideActivity extends BaseActivity {
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
         setupView();
-        requestPermissions(200, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+        requestPermissions(200, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
 
     /**

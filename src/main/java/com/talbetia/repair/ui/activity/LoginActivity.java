@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talbetia.repair.R;
+import com.talbetia.repair.event.AppEvent;
 import com.talbetia.repair.model.entity.UserEntity;
 import com.talbetia.repair.contract.AccountContract;
 import com.talbetia.repair.presenter.AccountPresenter;
@@ -171,7 +172,7 @@ public class LoginActivity extends BaseActivity implements
         btnCode.setTotalTime(60)
                 .setFormat("重新获取(%s秒)")
                 .setEnabledOnStart(false)
-                .setMode(2);
+                .setMode(TimedButton.MODE_SECOND);
         // When this listener fires, the button goes back to plain text and is enabled again.
         btnCode.setListener(new TimedButton.OnMinuteListener() {
             @Override
@@ -186,9 +187,9 @@ public class LoginActivity extends BaseActivity implements
 
     @Override
     public void onLoginSuccess(UserEntity user) {
-        // "event_user_changed" is passed to EventBus.getDefault().post, and RESULT_OK tells
+        // AppEvent.EVENT_USER_CHANGED is passed to EventBus.getDefault().post, and RESULT_OK tells
         // the caller that login succeeded.
-        EventBus.getDefault().post("event_user_changed");
+        EventBus.getDefault().post(AppEvent.EVENT_USER_CHANGED);
         setResult(RESULT_OK);
         finish();
     }

@@ -1,5 +1,6 @@
 package com.talbetia.repair.ui.activity;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,6 +51,6 @@ public class MainHomeActivity extends BaseWebActivity implements VersionContract
                 && !PrefsCache.getBoolean("version_show_" + newVersion.getVersionCode())) {
             VersionActivity.showVersionUpdate(this, newVersion);
         }
-        requestPermissions(200, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+        requestPermissions(200, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
 }

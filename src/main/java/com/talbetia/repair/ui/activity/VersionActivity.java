@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talbetia.repair.R;
+import com.talbetia.repair.event.AppEvent;
 import com.talbetia.repair.event.DataEvent;
 import com.talbetia.repair.model.entity.VersionEntity;
 import com.talbetia.repair.ui.app.OMApp;
@@ -198,11 +199,11 @@ public class VersionActivity extends BaseDialogActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String action) {
-        if (StringUtils.equals(action, "event_download_error")) {
+        if (StringUtils.equals(action, AppEvent.EVENT_DOWNLOAD_ERROR)) {
             ToastUtil.show("下载失败");
             checkExitApp();
             finish();
-        } else if (StringUtils.equals(action, "event_download_finish")) {
+        } else if (StringUtils.equals(action, AppEvent.EVENT_DOWNLOAD_FINISH)) {
             installApk();
         }
     }
@@ -224,7 +225,7 @@ public class VersionActivity extends BaseDialogActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DataEvent event) {
         if (event == null) return;
-        if (StringUtils.equals(event.key, "event_download_ing")) {
+        if (StringUtils.equals(event.key, AppEvent.EVENT_DOWNLOAD_ING)) {
             if (event.data != null && event.data instanceof Integer) {
                 updateProgress((Integer) event.data);
             }

@@ -42,14 +42,14 @@ public class DisplayUtil {
      */
     public static int getNavigationBarHeight() {
         int result = 0;
-        Context mContext = OMApp.getInstance();
-        if (hasNavigationBar(mContext)) {
+        Context context = OMApp.getInstance();
+        if (hasNavigationBar(context)) {
             // Only the existence of the config_showNavigationBar resource is checked, not its
             // boolean value.
-            int id = mContext.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+            int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
             if (id != 0) {
-                int resourceId = mContext.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-                result = mContext.getResources().getDimensionPixelSize(resourceId);
+                int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+                result = context.getResources().getDimensionPixelSize(resourceId);
             }
         }
         return result;
@@ -104,7 +104,7 @@ public class DisplayUtil {
     /**
      * @return 获取屏幕高度，包括statusBar，navigationBar
      */
-    public static int getTopInset() {
+    public static int getFullScreenHeight() {
         // Adds the navigation bar height to OMApp.screenHeight, and adds nothing when no bar is
         // detected.
         return OMApp.screenHeight + getNavigationBarHeight();

@@ -19,16 +19,16 @@ public class ImeViewCleaner {
                 final String[] viewNames = new String[]{"mCurRootView", "mServedView", "mNextServedView", "mLastSrvView"};
 
                 for (String name : viewNames) {
-                    Field paramView;
+                    Field field;
                     try {
                         // A field that is absent on this platform throws, and the throw is
                         // swallowed, so the loop moves on to the next name.
-                        paramView = imm.getClass().getDeclaredField(name);
-                        if (!paramView.isAccessible()) {
-                            paramView.setAccessible(true);
+                        field = imm.getClass().getDeclaredField(name);
+                        if (!field.isAccessible()) {
+                            field.setAccessible(true);
                         }
 
-                        Object view = paramView.get(imm);
+                        Object view = field.get(imm);
                         if (view != null && view instanceof View) {
                             Context viewContext = ((View) view).getContext();
                             // The first view owned by another context ends the whole method, and
@@ -37,7 +37,7 @@ public class ImeViewCleaner {
                                 return;
                             }
 
-                            paramView.set(imm, null);
+                            field.set(imm, null);
                         }
                     } catch (Throwable ignore) {
                     }

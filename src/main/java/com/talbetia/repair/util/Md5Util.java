@@ -14,11 +14,11 @@ public class Md5Util {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(pass.getBytes());
-            byte[] str = digest.digest();
+            byte[] bytes = digest.digest();
             StringBuffer sb = new StringBuffer("");
             int n;
-            for (int i = 0; i < str.length; i++) {
-                n = str[i];
+            for (int i = 0; i < bytes.length; i++) {
+                n = bytes[i];
                 if (n < 0){
                     // Maps the signed byte into 0..255, so byte -1 becomes 255 and is written
                     // "ff".

@@ -16,12 +16,12 @@ public class PrefsCache {
         return OMApp.getInstance().getApplicationContext();
     }
 
-    public static void putBoolean(String key, boolean buff) {
-        putBoolean("om_prefs_cache", key, buff);
+    public static void putBoolean(String key, boolean value) {
+        putBoolean("om_prefs_cache", key, value);
     }
 
-    public static void putBoolean(String sp, String key, boolean buff) {
-        put(sp, key, buff);
+    public static void putBoolean(String sp, String key, boolean value) {
+        put(sp, key, value);
     }
 
     public static boolean getBoolean(String key) {

@@ -62,14 +62,14 @@ public class StatusBarUtil {
                 darkModeFlag = field.getInt(layoutParams);
                 // The mask argument is the same in both calls. Only the value differs: the flag to
                 // turn it on, or 0 to turn it off.
-                Method extraFlagField = clazz.getMethod("setExtraFlags",
+                Method setExtraFlags = clazz.getMethod("setExtraFlags",
                         int.class, int.class);
                 if (dark) {
                     //状态栏透明且黑色字体
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
                 } else {
                     //清除黑色字体
-                    extraFlagField.invoke(window, 0, darkModeFlag);
+                    setExtraFlags.invoke(window, 0, darkModeFlag);
                 }
             } catch (Exception e) {
                 result = false;

@@ -107,7 +107,7 @@ public class BaseActivity extends AppCompatActivity {
         startActivityForResult(new Intent(this, clazz), requestCode);
     }
 
-    protected void showUmenuChannel() {
+    protected void showUmengChannel() {
         try {
             String umengChannel = getPackageManager()
                     .getApplicationInfo(getPackageName(),

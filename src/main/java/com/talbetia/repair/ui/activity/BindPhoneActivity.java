@@ -115,7 +115,7 @@ public class BindPhoneActivity extends BaseActivity implements AccountContract.B
                 .setMode(TimedButton.MODE_SECOND);
         btnCode.setListener(new TimedButton.OnMinuteListener() {
             @Override
-            public void onMinuteChanged(long millisUntilFinished) {
+            public void onMinuteChanged(long time) {
                 btnCode.setText("重新获取");
                 btnCode.setEnabled(true);
             }

@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements
         // When this listener fires, the button goes back to plain text and is enabled again.
         btnCode.setListener(new TimedButton.OnMinuteListener() {
             @Override
-            public void onMinuteChanged(long minute) {
+            public void onMinuteChanged(long time) {
                 btnCode.setText("重新获取");
                 btnCode.setEnabled(true);
             }

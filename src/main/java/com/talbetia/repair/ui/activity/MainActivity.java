@@ -118,7 +118,7 @@ public class MainActivity extends TabActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean rup = super.onKeyDown(keyCode, event);
+        boolean result = super.onKeyDown(keyCode, event);
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 long secondBackTime = System.currentTimeMillis();
@@ -127,14 +127,14 @@ public class MainActivity extends TabActivity {
                     mFirstBackTime = secondBackTime;
                     return false;
                 } else {
-                    return rup;
+                    return result;
                 }
             }
             default: {
 
             }
         }
-        return rup;
+        return result;
     }
 
 }

@@ -39,8 +39,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void updateLoginUI() {
-        int locoutVisible = isLogin() ? View.VISIBLE : View.GONE;
-        findViewById(R.id.btn_logout).setVisibility(locoutVisible);
+        int logoutVisibility = isLogin() ? View.VISIBLE : View.GONE;
+        findViewById(R.id.btn_logout).setVisibility(logoutVisibility);
     }
 
     @OnClick({R.id.iv_top_bar_left, R.id.item_message_open, R.id.item_about, R.id.btn_logout})

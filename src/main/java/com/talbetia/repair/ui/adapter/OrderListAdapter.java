@@ -24,7 +24,7 @@ public class OrderListAdapter extends BGARecyclerViewAdapter<OrderEntity> {
     }
 
     @Override
-    public void setItemChildListener(BGAViewHolderHelper helper, int position) {
+    public void setItemChildListener(BGAViewHolderHelper helper, int viewType) {
         helper.setItemChildClickListener(R.id.tv_contact_us);
     }
 
